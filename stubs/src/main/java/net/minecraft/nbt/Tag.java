@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's NBT Tag (stand-in host): the common type of saved values.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_INT = 3;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+}

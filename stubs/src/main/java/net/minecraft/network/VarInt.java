@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's VarInt (stand-in host): 7-bit variable-length ints on a buffer.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+public final class VarInt {
+    public static int read(ByteBuf buf) {
+        int value = 0;
+        for (int shift = 0; shift < 35; shift += 7) {
+            byte b = buf.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+        throw new IllegalArgumentException("VarInt too big");
+    }
+
+    public static ByteBuf write(ByteBuf buf, int value) {
+        while ((value & ~0x7F) != 0) {
+            buf.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        return buf.writeByte(value);
+    }
+
+    private VarInt() {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ContainerListener (stand-in host): told when a SimpleContainer changes.
+package net.minecraft.world;
+
+@FunctionalInterface
+public interface ContainerListener { void containerChanged(Container container); }

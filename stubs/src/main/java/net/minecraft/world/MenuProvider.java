@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MenuProvider (stand-in host): makes a menu and names it.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+public interface MenuProvider extends MenuConstructor { Component getDisplayName(); }

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's InventoryMenu (stand-in host): the player's own menu, with its 2x2 crafting grid.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class InventoryMenu extends AbstractContainerMenu {
+    private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 2, 2);
+
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+        super(null, 0);
+        for (int i = 0; i < 4; i++) addSlot(new Slot(craftSlots, i, 0, 0));
+        for (int i = 9; i < 36; i++) addSlot(new Slot(inventory, i, 0, 0));
+        for (int i = 0; i < 9; i++) addSlot(new Slot(inventory, i, 0, 0));
+        addSlot(new Slot(inventory, Inventory.SLOT_OFFHAND, 0, 0));
+    }
+
+    public CraftingContainer getCraftSlots() { return craftSlots; }
+
+    @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
+
+    @Override public boolean stillValid(Player player) { return true; }
+}

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft's CustomModelData (stand-in host): the model variant number.
+package net.minecraft.world.item.component;
+public record CustomModelData(int value) {}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's StateDefinition (stand-in host): a block's properties and its first state.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final List<Property<?>> properties;
+    private final S any;
+
+    private StateDefinition(List<Property<?>> properties, S any) {
+        this.properties = properties;
+        this.any = any;
+    }
+
+    /** The state with every property at its first possible value. */
+    public S any() { return any; }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+        public Builder(O owner) { this.owner = owner; }
+
+        public Builder<O, S> add(Property<?>... added) {
+            properties.addAll(List.of(added));
+            return this;
+        }
+
+        /** Stand-in: builds the definition with the state factory. */
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+            Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
+            for (Property<?> p : properties) first.put(p, p.getPossibleValues().get(0));
+            return new StateDefinition<>(List.copyOf(properties), factory.apply(owner, first));
+        }
+    }
+}

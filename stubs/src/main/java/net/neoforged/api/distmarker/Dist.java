@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's Dist (stand-in host): client or dedicated server.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+}
