@@ -26,5 +26,6 @@ public final class LangSystem {
         ModAttachments.ATTACHMENT_TYPES.register(modBus);
         modBus.addListener(ModPayloads::register);
         NeoForge.EVENT_BUS.addListener(ModPayloads::onLoggedIn);
+        NeoForge.EVENT_BUS.addListener(ModPayloads::onRightClickBlock);
     }
 }

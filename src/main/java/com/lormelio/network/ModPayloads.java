@@ -2,14 +2,18 @@ package com.lormelio.network;
 
 import com.lormelio.client.ClientPayloadHandler;
 import com.lormelio.data.ModAttachments;
+import com.lormelio.item.LanguageBookItem;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** Registers every payload with its handler, and sends a joining player their language data. */
+/** Registers every payload with its handler; sends a joining player their language data and lectern pages. */
 public final class ModPayloads {
 
     public static void register(RegisterPayloadHandlersEvent event) {
@@ -29,6 +33,19 @@ public final class ModPayloads {
         if (event.getEntity() instanceof ServerPlayer player) {
             PacketDistributor.sendToPlayer(player, new SyncLanguageDataPayload(player.getData(ModAttachments.LANGUAGE_DATA)));
         }
+    }
+
+    /** A language page on a lectern opens in the page screens instead of the lectern's own. */
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (!(event.getLevel().getBlockEntity(event.getPos()) instanceof LecternBlockEntity lectern)
+                || !(lectern.getBook().getItem() instanceof LanguageBookItem)) {
+            return;
+        }
+        if (event.getEntity() instanceof ServerPlayer player) {
+            PacketDistributor.sendToPlayer(player, new OpenLecternPaperPayload(event.getPos(), lectern.getBook().copy()));
+        }
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.SUCCESS);
     }
 
     private ModPayloads() {}

@@ -2,10 +2,16 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
@@ -32,5 +38,21 @@ public class MultiPlayerGameMode {
         AbstractContainerMenu menu = serverMenu(containerId);
         ServerPlayer server = minecraft.player.server();
         if (menu != null && menu.clickMenuButton(server, buttonId)) menu.broadcastChanges();
+    }
+
+    /** Uses the held item on the client, then on the server, as the game does. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        player.getItemInHand(hand).use(minecraft.level, player, hand);
+        ServerPlayer server = minecraft.player.server();
+        return server.gameMode.useItem(server, server.level(), server.getItemInHand(hand), hand);
+    }
+
+    /** Uses a block: the client's event first, then the server's use. */
+    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit)).isCanceled()) {
+            return InteractionResult.SUCCESS;
+        }
+        ServerPlayer server = player.server();
+        return server.gameMode.useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
     }
 }
