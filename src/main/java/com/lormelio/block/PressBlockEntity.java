@@ -326,11 +326,10 @@ public final class PressBlockEntity extends BlockEntity implements Container, Me
         // The slime ball is used up whole, one per photo, while ink and cleaner draw from a
         // remaining count.
         ink.shrink(1);
+        // One page of the original stack takes the photo; the rest stay in the original slot.
+        original = original.split(1);
         original.set(ModDataComponents.PAPER_PHOTO.get(), new ModDataComponents.PagePhoto(glued, 0));
         LanguageBookItem.refreshAppearance(original);
-        // Clear the original slot before merging, because this same stack instance becomes the
-        // output; otherwise one stack would sit in two slots.
-        items.set(SLOT_ORIGINAL, ItemStack.EMPTY);
         mergeIntoOutput(original);
     }
 

@@ -4,8 +4,10 @@ package net.minecraft.tags;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,7 +36,10 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         if (cached != null) return cached;
         Set<ResourceLocation> out = new HashSet<>();
         try {
-            for (URL url : Collections.list(TagKey.class.getClassLoader().getResources(file))) {
+            // Vanilla's own entries sit beside this class, so the mod's file of the same tag cannot overwrite them.
+            List<URL> urls = new ArrayList<>(Collections.list(TagKey.class.getClassLoader().getResources("net/minecraft/tags/" + file)));
+            urls.addAll(Collections.list(TagKey.class.getClassLoader().getResources(file)));
+            for (URL url : urls) {
                 try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                     if (json.has("replace") && json.get("replace").getAsBoolean()) out.clear();

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+import de.maxhenkel.voicechat.Voicechat;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,6 +29,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
 public final class ModLoader {
     // Data components come before items, as in the game's own registration order.
@@ -51,7 +53,11 @@ public final class ModLoader {
                         if (!bytes.contains("Lnet/neoforged/fml/common/")) continue;
                         String rel = root.relativize(f).toString().replace('\\', '/');
                         Class<?> c = Class.forName(rel.substring(0, rel.length() - 6).replace('/', '.'));
-                        if (c.isAnnotationPresent(Mod.class)) mods.add(construct(c));
+                        if (c.isAnnotationPresent(Mod.class)) {
+                            mods.add(construct(c));
+                            // The voice chat mod, present in this host, picks up the mod's plugins.
+                            Voicechat.start(c.getPackageName());
+                        }
                         if (c.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(c);
                     }
                 }
@@ -107,6 +113,8 @@ public final class ModLoader {
         }
         PayloadRegistrar.TO_SERVER.keySet().forEach(id -> System.out.println("payload to server: " + id));
         PayloadRegistrar.TO_CLIENT.keySet().forEach(id -> System.out.println("payload to client: " + id));
+        Mixins.getConfigs().forEach(c -> System.out.println("mixin config: " + c.getName()));
+        Voicechat.plugins().forEach(p -> System.out.println("voice chat plugin: " + p.getPluginId()));
         System.out.println(player.getName().getString() + " joined");
     }
 

@@ -47,12 +47,12 @@ public class MultiPlayerGameMode {
         return server.gameMode.useItem(server, server.level(), server.getItemInHand(hand), hand);
     }
 
-    /** Uses a block: the client's event first, then the server's use. */
+    /** Uses a block: the client's event first, then the server's use (its packet is sent even if the event is cancelled). */
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit)).isCanceled()) {
-            return InteractionResult.SUCCESS;
-        }
+        PlayerInteractEvent.RightClickBlock event =
+                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
         ServerPlayer server = player.server();
-        return server.gameMode.useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
+        InteractionResult served = server.gameMode.useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
+        return event.isCanceled() ? event.getCancellationResult() : served;
     }
 }
