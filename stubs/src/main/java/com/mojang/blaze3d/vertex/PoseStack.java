@@ -27,9 +27,4 @@ public class PoseStack {
         top[4] *= y;
         top[5] *= z;
     }
-
-    /** Stand-in: how many pushes are open (0 when balanced). */
-    public int depth() {
-        return stack.size();
-    }
 }

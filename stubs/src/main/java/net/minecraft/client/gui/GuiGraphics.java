@@ -90,10 +90,4 @@ public class GuiGraphics {
 
     public void flush() {
     }
-
-    public void enableScissor(int minX, int minY, int maxX, int maxY) {
-    }
-
-    public void disableScissor() {
-    }
 }

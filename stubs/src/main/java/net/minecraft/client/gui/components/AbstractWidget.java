@@ -97,14 +97,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public Component getMessage() {
         return message;
     }
@@ -115,10 +107,6 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public void setTooltip(Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public int getFGColor() {

@@ -55,11 +55,6 @@ public abstract class Screen {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
     protected void removeWidget(GuiEventListener listener) {
         children.remove(listener);
         renderables.remove(listener);
@@ -98,10 +93,6 @@ public abstract class Screen {
 
     public void renderTransparentBackground(GuiGraphics graphics) {
         graphics.fill(0, 0, width, height, 0xC0101010);
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {
