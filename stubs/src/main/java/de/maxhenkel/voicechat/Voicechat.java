@@ -9,9 +9,7 @@ import de.maxhenkel.voicechat.api.events.Event;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
 
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,8 +18,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class Voicechat {
@@ -39,24 +35,12 @@ public final class Voicechat {
         Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources(dir);
         while (roots.hasMoreElements()) {
             URL url = roots.nextElement();
-            if (url.getProtocol().equals("jar")) {
-                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
-                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                    JarEntry entry = e.nextElement();
-                    if (entry.getName().startsWith(dir + "/") && entry.getName().endsWith(".class")) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            check(entry.getName(), in.readAllBytes(), found);
-                        }
-                    }
-                }
-            } else {
-                Path base = Path.of(url.toURI());
-                Path root = base;
-                for (String ignored : dir.split("/")) root = root.getParent();
-                try (Stream<Path> files = Files.walk(base)) {
-                    for (Path p : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                        check(root.relativize(p).toString().replace('\\', '/'), Files.readAllBytes(p), found);
-                    }
+            Path base = Path.of(url.toURI());
+            Path root = base;
+            for (String ignored : dir.split("/")) root = root.getParent();
+            try (Stream<Path> files = Files.walk(base)) {
+                for (Path p : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                    check(root.relativize(p).toString().replace('\\', '/'), Files.readAllBytes(p), found);
                 }
             }
         }
