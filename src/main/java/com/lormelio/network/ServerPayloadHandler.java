@@ -54,10 +54,7 @@ final class ServerPayloadHandler {
             if (!payload.finish()) return;
             // Finishing takes the page's ink from the player's bottles; creative players write free.
             int cost = PaperSupplies.contentInkCost(page);
-            if (!player.isCreative()) {
-                if (PaperSupplies.totalInk(player) < cost) return;
-                PaperSupplies.takeInk(player, cost);
-            }
+            if (!player.isCreative() && !PaperSupplies.takeInk(player, cost)) return;
             LanguageBookItem.finalizeWriting(page);
         });
     }

@@ -12,11 +12,9 @@ public class Library {
     public static final int SAMPLE_RATE = 44100;
 
     private final long device;
-    private final long context;
 
-    private Library(long device, long context) {
+    private Library(long device) {
         this.device = device;
-        this.context = context;
     }
 
     /** Opens the device and makes its context current; comes before any AL call, as in the game. */
@@ -32,7 +30,7 @@ public class Library {
                 ALC10.ALC_FREQUENCY, SAMPLE_RATE, 0});
         ALC10.alcMakeContextCurrent(context);
         AL.createCapabilities(alc);
-        return new Library(device, context);
+        return new Library(device);
     }
 
     /** Mixes the playing channels into {@code frames} mono samples (stand-in: what the speakers would get). */
@@ -40,11 +38,5 @@ public class Library {
         short[] out = new short[frames];
         SOFTLoopback.alcRenderSamplesSOFT(device, out, frames);
         return out;
-    }
-
-    public void cleanup() {
-        ALC10.alcMakeContextCurrent(0L);
-        ALC10.alcDestroyContext(context);
-        ALC10.alcCloseDevice(device);
     }
 }

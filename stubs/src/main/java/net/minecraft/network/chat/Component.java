@@ -8,7 +8,6 @@ public interface Component {
     String getString();
     Style getStyle();
     List<Component> getSiblings();
-    MutableComponent copy();
 
     /** Stand-in: each piece of text with the style it is shown in (parent styles applied). */
     void visitParts(Style parent, BiConsumer<Style, String> out);

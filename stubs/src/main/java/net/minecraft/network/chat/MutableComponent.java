@@ -28,14 +28,12 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
     }
 
-    public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
     public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
@@ -44,10 +42,8 @@ public class MutableComponent implements Component {
         return setStyle(s);
     }
 
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
     /** Stand-in: the translation key, or null for literal text. */
-    public String getKey() { return key; }
 
     /** This node's own text, translated, without siblings. */
     private String ownText() {
@@ -75,13 +71,6 @@ public class MutableComponent implements Component {
     @Override public Style getStyle() { return style; }
 
     @Override public List<Component> getSiblings() { return siblings; }
-
-    @Override public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
 
     @Override public boolean equals(Object o) {
         return o instanceof MutableComponent m && Objects.equals(m.text, text) && Objects.equals(m.key, key)

@@ -18,6 +18,4 @@ public abstract class AttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
-    public <T> boolean hasData(Supplier<AttachmentType<T>> type) { return hasData(type.get()); }
 }
