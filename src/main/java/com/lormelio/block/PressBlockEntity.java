@@ -341,7 +341,7 @@ public final class PressBlockEntity extends BlockEntity implements Container, Me
         // Each strip costs one unit of the cleaner's remaining supply; the page itself stays in
         // the original slot.
         PaperSupplies.setRemaining(ink, PaperSupplies.remaining(ink) - 1);
-        mergeIntoOutput(current.photo());
+        mergeIntoOutput(current.photo().copy());
     }
 
     /**

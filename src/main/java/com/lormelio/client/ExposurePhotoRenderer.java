@@ -46,14 +46,14 @@ final class ExposurePhotoRenderer {
     static boolean render(GuiGraphics graphics, ItemStack stack, float x, float y, float maxWidth, float height) {
         ensureInit();
         if (!available) return false;
+        PoseStack pose = graphics.pose();
+        pose.pushPose();
         try {
             // Fits a centred square. For example, a 100 x 60 area gives size 60 and squareX = x +
             // 20. The photo is drawn in a unit square scaled by size.
             float size = Math.min(maxWidth, height);
             float squareX = x + (maxWidth - size) / 2.0F;
 
-            PoseStack pose = graphics.pose();
-            pose.pushPose();
             pose.translate(squareX, y, 0);
             pose.scale(size, size, 1);
 
@@ -62,13 +62,13 @@ final class ExposurePhotoRenderer {
             renderMethod.invoke(photographRenderer, stack, true, false, pose, bufferSource, LightTexture.FULL_BRIGHT);
             // Draws the buffered photo now rather than at a later flush.
             bufferSource.endBatch();
-
-            pose.popPose();
             return true;
         } catch (Throwable ignored) {
             // Any failure while rendering disables the photo path for the rest of the session.
             available = false;
             return false;
+        } finally {
+            pose.popPose();
         }
     }
 

@@ -237,5 +237,11 @@ public final class FolderMenu extends AbstractContainerMenu {
         public boolean mayPlace(ItemStack stack) {
             return kind.accepts(getContainerSlot(), stack);
         }
+
+        @Override
+        public int getMaxStackSize() {
+            // A book holds one page per slot, as its reader and the copy press count them.
+            return kind == StorageKind.BOOK ? 1 : super.getMaxStackSize();
+        }
     }
 }

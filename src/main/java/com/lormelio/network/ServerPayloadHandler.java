@@ -30,8 +30,12 @@ final class ServerPayloadHandler {
     /** The paper the target names: the item in that hand, or the page on the lectern. */
     private static ItemStack paper(Player player, PaperTarget target) {
         ItemStack stack = target.lectern()
-                .map(pos -> player.level().getBlockEntity(pos) instanceof LecternBlockEntity lectern
-                        ? lectern.getBook() : ItemStack.EMPTY)
+                .map(pos -> {
+                    if (!(player.level().getBlockEntity(pos) instanceof LecternBlockEntity lectern)) return ItemStack.EMPTY;
+                    // The page is changed in place, so the lectern is marked for the world to save.
+                    lectern.setChanged();
+                    return lectern.getBook();
+                })
                 .orElseGet(() -> player.getItemInHand(target.handOrMain()));
         return stack.getItem() instanceof LanguageBookItem ? stack : ItemStack.EMPTY;
     }

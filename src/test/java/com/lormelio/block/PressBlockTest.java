@@ -160,6 +160,35 @@ class PressBlockTest {
         assertTrue(hasBook());
     }
 
+    @Test
+    void bookTakesOnePagePerSlotAndTheCopyPressFillsIt() {
+        open();
+        ItemStack book = of(ModItems.PAPER_BOOK), blanks = of(ModItems.PAPER_BOOK);
+        book.set(BOUND.get(), true);
+        book.set(CONTAINER, ItemContainerContents.fromItems(List.of(written("One"), written("Two"), written("Three"))));
+        inv(1, new ItemStack(ModItems.LANGUAGE_BOOK.get(), 5));
+        sp.setItemInHand(MAIN_HAND, blanks);
+        mc.gameMode.useItem(mc.player, MAIN_HAND);
+        sp.containerMenu.clicked(82, 0, ClickType.QUICK_MOVE, sp);
+        assertEquals(List.of(1, 1, 1, 1, 1), blanks.get(CONTAINER).items().stream().map(ItemStack::getCount).toList());
+        put(book, blanks, ink(130), ItemStack.EMPTY);
+        tick(100);
+        assertEquals(List.of("One", "Two", "Three", ""), at(SLOT_OUTPUT).get(CONTAINER).items().subList(0, 4).stream()
+                .map(p -> p.has(LANGUAGE_BOOK_TEXT.get()) ? p.get(LANGUAGE_BOOK_TEXT.get()).rawText() : "").toList());
+    }
+
+    @Test
+    void strippedPhotoLeavesOtherCopiesOfThePageTheirs() {
+        open();
+        ItemStack page = of(ModItems.LANGUAGE_BOOK);
+        page.set(PAPER_PHOTO.get(), new PagePhoto(new ItemStack(photograph()), 0));
+        ItemStack other = page.copy();
+        put(page, ItemStack.EMPTY, of(ModItems.CLEANING_FLUID), ItemStack.EMPTY);
+        tick(100);
+        sp.containerMenu.clicked(3, 0, ClickType.PICKUP, sp);
+        assertTrue(sp.containerMenu.getCarried().is(photograph()) && other.get(PAPER_PHOTO.get()).photo().is(photograph()));
+    }
+
     private boolean hasBook() {
         return sp.serverLevel().getBlockState(POS).getValue(PressBlock.HAS_BOOK);
     }

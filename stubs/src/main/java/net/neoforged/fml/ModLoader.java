@@ -29,7 +29,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 
 public final class ModLoader {
     // Data components come before items, as in the game's own registration order.
@@ -113,7 +113,7 @@ public final class ModLoader {
         }
         PayloadRegistrar.TO_SERVER.keySet().forEach(id -> System.out.println("payload to server: " + id));
         PayloadRegistrar.TO_CLIENT.keySet().forEach(id -> System.out.println("payload to client: " + id));
-        Mixins.getConfigs().forEach(c -> System.out.println("mixin config: " + c.getName()));
+        MixinEnvironment.getDefaultEnvironment().getMixinConfigs().forEach(c -> System.out.println("mixin config: " + c));
         Voicechat.plugins().forEach(p -> System.out.println("voice chat plugin: " + p.getPluginId()));
         System.out.println(player.getName().getString() + " joined");
     }
