@@ -408,7 +408,7 @@ public final class PaperEditor {
     private void insertBlankLine(int at) {
         int segmentEnd = segmentEndFor(at);
         // The segment's last line is overwritten, so its text is lost. newLine calls this only
-        // when the last editable line is empty.
+        // when that line is empty.
         for (int i = segmentEnd; i > at; i--) {
             text[i] = text[i - 1];
             style[i] = style[i - 1];
@@ -435,12 +435,12 @@ public final class PaperEditor {
             setLine(sl, headText + tailText, headStyle + tailStyle);
         } else if (segmentEndFor(sl) == segmentEndFor(el) && fits(headText + tailText, headStyle + tailStyle)) {
             // 同段且首尾拼接放得下：拼成一行并删去其后被选中的行；
-            // 否则就地截头/截尾，中间行清空
+            // 否则就地截头/截尾，中间的可编辑行清空
             setLine(sl, headText + tailText, headStyle + tailStyle);
             removeLines(sl + 1, el);
         } else {
             setLine(sl, headText, headStyle);
-            for (int i = sl + 1; i < el; i++) setLine(i, "", "");
+            for (int i = sl + 1; i < el; i++) if (isEditable(i)) setLine(i, "", "");
             setLine(el, tailText, tailStyle);
         }
         // This sets the caret directly, without setCaret. The selection start is already an
@@ -609,7 +609,7 @@ public final class PaperEditor {
      *
      * <ul>
      *   <li>没有下一可编辑行——什么都不做</li>
-     *   <li>下一行非空且最后一个可编辑行也非空（无处腾行）——只把光标移到下一行行首</li>
+     *   <li>下一行非空且其段内最后一行也非空（无处腾行）——只把光标移到下一行行首</li>
      *   <li>否则在光标处拆行，尾部连同对齐移到下一行；下一行非空时先插空行腾位</li>
      * </ul>
      */
@@ -617,9 +617,8 @@ public final class PaperEditor {
         if (hasSelection()) deleteSelection();
         int next = nextEditableDown(caretLine);
         if (next >= lineCount) return;
-        // This checks the last editable line of the whole paper, which insertBlankLine will push
-        // out.
-        boolean canInsert = text[lastEditableLineOverall()].isEmpty();
+        // This checks the last line of next's segment, which insertBlankLine will push out.
+        boolean canInsert = text[segmentEndFor(next)].isEmpty();
         if (!text[next].isEmpty() && !canInsert) {  // 无处腾行：只移光标
             goToNextLine(next);
             return;

@@ -65,4 +65,19 @@ class PaperEditorTest {
         loaded.backspace();
         assertNull(loaded.toSaved());
     }
+
+    @Test
+    void reservedLinesInTheMiddleKeepTheirTextAndTheUpperBlockKeepsItsLines() {
+        PaperEditor editor = editor(5, 60);
+        editor.setReservedRange(2, 3);
+        editor.loadText("a\nb\nP\nc", "", "");
+        editor.setCaret(0, 1, false);
+        editor.newLine();
+        assertEquals("b", editor.text(1));
+        assertEquals(1, editor.caretLine());
+        editor.selectAll();
+        editor.backspace();
+        assertEquals("P", editor.text(2));
+        assertEquals("", editor.text(1) + editor.text(3));
+    }
 }
