@@ -33,6 +33,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -187,10 +188,10 @@ public final class PressBlockEntity extends BlockEntity implements Container, Me
         ItemStack ink = press.items.get(SLOT_INK);
 
         boolean hasBook = original.getItem() instanceof PaperBookItem;
-        // Keeps HAS_BOOK in step with whether a paper book item sits in the original slot; flag 3
-        // updates neighbours and sends the change to clients.
+        // Keeps HAS_BOOK in step with whether a paper book item sits in the original slot;
+        // UPDATE_ALL updates neighbours and sends the change to clients.
         if (state.getValue(PressBlock.HAS_BOOK) != hasBook) {
-            level.setBlock(pos, state.setValue(PressBlock.HAS_BOOK, hasBook), 3);
+            level.setBlock(pos, state.setValue(PressBlock.HAS_BOOK, hasBook), Block.UPDATE_ALL);
         }
 
         Mode mode = press.detectMode(original, target, ink);

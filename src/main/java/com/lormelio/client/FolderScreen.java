@@ -88,10 +88,10 @@ public final class FolderScreen extends AbstractContainerScreen<FolderMenu> {
 
         // hint at the ink and cleaning fluid slots when they are empty
         if (menu.kind() == StorageKind.FOLDER) {
-            // Indices 34 and 35 must match the ink and cleaning fluid slots in FolderMenu's slot
-            // order.
-            renderGhost(graphics, 34, new ItemStack(ModItems.INK_BOTTLE.get()));
-            renderGhost(graphics, 35, new ItemStack(ModItems.CLEANING_FLUID.get()));
+            // The storage slots come first in FolderMenu's slot order, so the folder's slot numbers
+            // are also menu indices.
+            renderGhost(graphics, StorageKind.INK_SLOT, new ItemStack(ModItems.INK_BOTTLE.get()));
+            renderGhost(graphics, StorageKind.CLEANER_SLOT, new ItemStack(ModItems.CLEANING_FLUID.get()));
         }
     }
 

@@ -9,6 +9,7 @@ import com.lormelio.network.PaperTarget;
 import com.lormelio.network.SaveLanguageBookPayload;
 import com.lormelio.network.SetDrawingPayload;
 import com.lormelio.util.PaperEditor;
+import com.lormelio.util.PaperStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,8 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class LanguageBookEditScreen extends Screen {
 
-    private static final int LINES = 19;
-    private static final int LINE_HEIGHT = 9;
+    private static final int LINES = PaperPage.LINES;
+    private static final int LINE_HEIGHT = PaperPage.LINE_HEIGHT;
     /** Text is drawn in black on a paper page. */
     private static final int TEXT_COLOR = 0x000000;
     /**
@@ -63,7 +64,9 @@ public final class LanguageBookEditScreen extends Screen {
     private static final int TOOL_H = Math.round(16 * SCALE);
     private static final int TOOL_STEP_X = Math.round(22 * SCALE);
     private static final int TOOL_STEP_Y = Math.round(18 * SCALE);
-    private static final int[] TOOL_FLAGS = {1, 2, 4, 8, 16};
+    private static final int[] TOOL_FLAGS = {
+            PaperStyle.BOLD, PaperStyle.ITALIC, PaperStyle.UNDERLINE, PaperStyle.STRIKETHROUGH, PaperStyle.OBFUSCATED
+    };
     private static final String[] TOOL_KEYS = {
             "bold", "italic", "underline", "strikethrough", "obfuscated"
     };
@@ -82,7 +85,7 @@ public final class LanguageBookEditScreen extends Screen {
      * renderAlignIcons treats 1 as centred and 2 as right-aligned. Any other value is drawn
      * left-aligned.
      */
-    private static final int[] ALIGNMENTS = {0, 1, 2};
+    private static final int[] ALIGNMENTS = {PaperEditor.ALIGN_LEFT, PaperEditor.ALIGN_CENTER, PaperEditor.ALIGN_RIGHT};
 
     /** One palette square. */
     private static final int SWATCH = Math.round(12 * SCALE);
@@ -118,7 +121,7 @@ public final class LanguageBookEditScreen extends Screen {
      * font is read each time a width is measured, not here. Screen assigns it only once the screen
      * is initialised.
      */
-    private final PaperEditor editor = new PaperEditor(LINES, 136,
+    private final PaperEditor editor = new PaperEditor(LINES, PaperPage.TEXT_WIDTH,
             (text, styles) -> font.width(PaperText.toComponent(text, styles)));
     private PaperPage.Layout layout;
     private int availableInk;
@@ -543,15 +546,15 @@ public final class LanguageBookEditScreen extends Screen {
         if (control && !hasAltDown()) {
             switch (keyCode) {
                 case GLFW.GLFW_KEY_B -> {
-                    toggleFlag(1);
+                    toggleFlag(PaperStyle.BOLD);
                     return true;
                 }
                 case GLFW.GLFW_KEY_I -> {
-                    toggleFlag(2);
+                    toggleFlag(PaperStyle.ITALIC);
                     return true;
                 }
                 case GLFW.GLFW_KEY_U -> {
-                    toggleFlag(4);
+                    toggleFlag(PaperStyle.UNDERLINE);
                     return true;
                 }
                 case GLFW.GLFW_KEY_RIGHT -> {
@@ -608,10 +611,10 @@ public final class LanguageBookEditScreen extends Screen {
     private void placeCaret(double mouseX, double mouseY, boolean extend) {
         // 12 and 16 are the text origin used in render. Example: logical y 30 gives floor(18 / 9)
         // = line 2.
-        int line = (int) Math.floor((layout.logicalY(mouseY) - 12.0) / LINE_HEIGHT);
+        int line = (int) Math.floor((layout.logicalY(mouseY) - PaperPage.TEXT_Y_OFFSET) / LINE_HEIGHT);
         // Clicks above the first line or below the last snap to line 0 or line 18.
         line = Math.max(0, Math.min(LINES - 1, line));
-        int x = (int) Math.round(layout.logicalX(mouseX)) - 16;
+        int x = (int) Math.round(layout.logicalX(mouseX)) - PaperPage.TEXT_X_OFFSET;
         editor.setCaret(line, editor.columnAt(line, x), extend);
     }
 
@@ -620,7 +623,7 @@ public final class LanguageBookEditScreen extends Screen {
         int px = rightX();
         int py = paletteY();
         // 16 squares in 4 rows of 4. Hits must use the same positions as renderPalette.
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < PaperStyle.COLOR_COUNT; i++) {
             int sx = px + (i % SWATCH_COLUMNS) * SWATCH_STEP;
             int sy = py + (i / SWATCH_COLUMNS) * SWATCH_STEP;
             if (mouseX >= sx && mouseX < sx + SWATCH && mouseY >= sy && mouseY < sy + SWATCH) {
@@ -636,7 +639,7 @@ public final class LanguageBookEditScreen extends Screen {
 
     private int resetSwatchY() {
         // The reset bar sits below the 4 rows: paletteY + 4 · 21 + 3.
-        return paletteY() + (16 / SWATCH_COLUMNS) * SWATCH_STEP + Math.round(2 * SCALE);
+        return paletteY() + (PaperStyle.COLOR_COUNT / SWATCH_COLUMNS) * SWATCH_STEP + Math.round(2 * SCALE);
     }
 
     /** Adds the point at (mouseX, mouseY) to the current pen line. */
@@ -902,8 +905,8 @@ public final class LanguageBookEditScreen extends Screen {
         super.render(graphics, mouseX, mouseY, partialTick);
         // The same text origin as placeCaret. These are page coordinates, valid between
         // layout.begin and layout.end.
-        int x = 16;
-        int y = 12;
+        int x = PaperPage.TEXT_X_OFFSET;
+        int y = PaperPage.TEXT_Y_OFFSET;
 
         layout.begin(graphics);
 
@@ -1021,8 +1024,8 @@ public final class LanguageBookEditScreen extends Screen {
                 int barWidth = barWidths[bar];
                 int free = iconWidth - barWidth;
                 int offset = switch (ALIGNMENTS[i]) {
-                    case 1 -> free / 2;
-                    case 2 -> free;
+                    case PaperEditor.ALIGN_CENTER -> free / 2;
+                    case PaperEditor.ALIGN_RIGHT -> free;
                     default -> 0;
                 };
                 int bx = button.getX() + marginX + offset;
@@ -1035,7 +1038,7 @@ public final class LanguageBookEditScreen extends Screen {
     private void renderPalette(GuiGraphics graphics, int mouseX, int mouseY) {
         int px = rightX();
         int py = paletteY();
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < PaperStyle.COLOR_COUNT; i++) {
             int sx = px + (i % SWATCH_COLUMNS) * SWATCH_STEP;
             int sy = py + (i / SWATCH_COLUMNS) * SWATCH_STEP;
             boolean selected = editor.typingColor() == i + 1;

@@ -1,6 +1,7 @@
 package com.lormelio.client;
 
 import com.lormelio.data.ModDataComponents;
+import com.lormelio.util.PaperEditor;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public final class PaperBookScreen extends Screen {
             List<FormattedCharSequence> hint = font.split(
                     Component.translatable("langsystem.gui.paper_book.empty"), PaperPage.TEXT_WIDTH);
             // An empty book shows the wrapped hint instead of page rows.
-            rows = hint.stream().map(part -> new PaperReader.Row(part, 1)).toList();
+            rows = hint.stream().map(part -> new PaperReader.Row(part, PaperEditor.ALIGN_CENTER)).toList();
         } else {
             rows = PaperReader.layout(font, pages.get(index).lines());
         }

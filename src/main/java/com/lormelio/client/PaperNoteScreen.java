@@ -54,7 +54,7 @@ public final class PaperNoteScreen extends Screen {
     protected void init() {
         box = new EditBox(font, width / 2 - 100, height / 2 - 10, 200, 20, title);
         // A note holds at most 64 characters.
-        box.setMaxLength(64);
+        box.setMaxLength(SetPaperNotePayload.MAX_LENGTH);
         box.setValue(initial);
         addRenderableWidget(box);
         // Focus goes to the box so typing works right away.

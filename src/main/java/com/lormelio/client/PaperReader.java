@@ -2,6 +2,7 @@ package com.lormelio.client;
 
 import com.lormelio.Language;
 import com.lormelio.data.ModDataComponents;
+import com.lormelio.util.PaperEditor;
 import com.lormelio.util.PaperStyle;
 import com.lormelio.util.RuneCipher;
 
@@ -61,7 +62,7 @@ final class PaperReader {
     static List<Row> layout(Font font, List<Line> lines) {
         List<Row> rows = new ArrayList<>();
         for (Line line : lines) {
-            List<FormattedCharSequence> wrapped = font.split(line.text(), 136);
+            List<FormattedCharSequence> wrapped = font.split(line.text(), PaperPage.TEXT_WIDTH);
             // A blank line splits into nothing. Adding an EMPTY row keeps it taking up vertical
             // space.
             if (wrapped.isEmpty()) {
@@ -83,11 +84,11 @@ final class PaperReader {
             Row row = rows.get(i);
             // Clamped at 0 so rows wider than 136 start at left. For a width of 100, free is 36,
             // so a centred row is offset 18 and a right-aligned row 36.
-            int free = Math.max(0, 136 - font.width(row.text()));
+            int free = Math.max(0, PaperPage.TEXT_WIDTH - font.width(row.text()));
             // 1 = 居中，2 = 居右，其余居左
             int offset = switch (row.align()) {
-                case 1 -> free / 2;
-                case 2 -> free;
+                case PaperEditor.ALIGN_CENTER -> free / 2;
+                case PaperEditor.ALIGN_RIGHT -> free;
                 default -> 0;
             };
             graphics.drawString(font, row.text(), left + offset, top + i * lineHeight, color, false);
@@ -100,7 +101,7 @@ final class PaperReader {
         if (photo == null) {
             return;
         }
-        int w = 136;
+        int w = PaperPage.TEXT_WIDTH;
         // The photo band is 136 wide and 15 lines tall, starting at line photo.line().
         int h = 15 * lineHeight;
         int y = top + photo.line() * lineHeight;

@@ -42,22 +42,22 @@ final class PaperText {
         int bits = style & 0x1F;
         int color = style >> 5;
         Style s = Style.EMPTY;
-        if ((bits & 1) != 0) {
+        if ((bits & PaperStyle.BOLD) != 0) {
             s = s.withBold(true);
         }
-        if ((bits & 2) != 0) {
+        if ((bits & PaperStyle.ITALIC) != 0) {
             s = s.withItalic(true);
         }
-        if ((bits & 4) != 0) {
+        if ((bits & PaperStyle.UNDERLINE) != 0) {
             s = s.withUnderlined(true);
         }
-        if ((bits & 8) != 0) {
+        if ((bits & PaperStyle.STRIKETHROUGH) != 0) {
             s = s.withStrikethrough(true);
         }
-        if ((bits & 16) != 0) {
+        if ((bits & PaperStyle.OBFUSCATED) != 0) {
             s = s.withObfuscated(true);
         }
-        if (color >= 1 && color <= 16) {
+        if (color >= 1 && color <= PaperStyle.COLOR_COUNT) {
             s = s.withColor(ChatFormatting.getById(color - 1));
         }
         return s;

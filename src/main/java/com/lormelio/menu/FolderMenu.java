@@ -140,7 +140,7 @@ public final class FolderMenu extends AbstractContainerMenu {
         // so is button 40 (the off-hand) when the item is in the off hand.
         if (clickType == ClickType.SWAP) {
             boolean swapsWithHeld = (heldInventorySlot >= 0 && button == heldInventorySlot)
-                    || (hand == InteractionHand.OFF_HAND && button == 40);
+                    || (hand == InteractionHand.OFF_HAND && button == Inventory.SLOT_OFFHAND);
             if (swapsWithHeld) {
                 return;
             }

@@ -22,10 +22,10 @@ public enum StorageKind {
         public boolean accepts(int slot, ItemStack stack) {
             // Slot 34 is INK_SLOT and slot 35 is CLEANER_SLOT. Those constants must stay in step
             // with FOLDER_BOOK_SLOTS.
-            if (slot == FOLDER_BOOK_SLOTS) {
+            if (slot == INK_SLOT) {
                 return stack.getItem() instanceof InkBottleItem;
             }
-            if (slot == FOLDER_BOOK_SLOTS + 1) {
+            if (slot == CLEANER_SLOT) {
                 return stack.getItem() instanceof CleanerItem;
             }
             // All other folder slots, 0 to 33, take any recognized book.

@@ -23,14 +23,14 @@ public record SetDrawingPayload(PaperTarget target,
             new Type<>(ResourceLocation.fromNamespaceAndPath("langsystem", "set_drawing"));
 
     /**
-     * Encodes color, size and points in that order. The literal 1000 equals
-     * AddStrokePayload.MAX_POINTS, so one added stroke always fits in a full drawing.
+     * Encodes color, size and points in that order. Points share AddStrokePayload.MAX_POINTS, so one
+     * added stroke always fits in a full drawing.
      */
     private static final StreamCodec<RegistryFriendlyByteBuf, ModDataComponents.Stroke> STROKE_STREAM_CODEC =
             StreamCodec.composite(
                     ByteBufCodecs.VAR_INT, ModDataComponents.Stroke::color,
                     ByteBufCodecs.VAR_INT, ModDataComponents.Stroke::size,
-                    ByteBufCodecs.VAR_INT.apply(ByteBufCodecs.list(1000)), ModDataComponents.Stroke::points,
+                    ByteBufCodecs.VAR_INT.apply(ByteBufCodecs.list(AddStrokePayload.MAX_POINTS)), ModDataComponents.Stroke::points,
                     ModDataComponents.Stroke::new);
 
     /**

@@ -646,7 +646,7 @@ public final class PaperEditor {
      */
     public void toggleFlag(int flag) {
         // 魔力标志仅在允许时可用
-        if (flag == 16 && !allowMagic) return;
+        if (flag == PaperStyle.OBFUSCATED && !allowMagic) return;
         if (!hasSelection()) {
             typingFlags ^= flag;
             return;

@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_ALL = 3;
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
