@@ -72,9 +72,8 @@ public final class AnvilLanguagePicker {
         y += LANG_STEP;
         for (Language lang : languages) {
             Button btn = button(event, LANG_X, y, ext, buttons, ids, lang.id(), lang);
-            boolean ok = writable(lang);
             // Languages below progress 15 stay listed but disabled.
-            btn.active = ok;
+            btn.active = writable(lang);
             btn.setTooltip(Tooltip.create(Component.translatable(
                     "langsystem.gui.book_edit.language_progress",
                     ClientLanguageState.progressOf(lang.id()))));

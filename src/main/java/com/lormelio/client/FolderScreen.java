@@ -5,7 +5,6 @@ import com.lormelio.menu.FolderMenu;
 import com.lormelio.menu.StorageKind;
 import com.lormelio.network.PaperTarget;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
@@ -56,15 +55,14 @@ public final class FolderScreen extends AbstractContainerScreen<FolderMenu> {
     }
 
     private void openNote() {
-        Minecraft mc = minecraft;
-        LocalPlayer player = mc.player;
+        LocalPlayer player = minecraft.player;
         // The note is read from the held item before the container closes.
         String current = PaperNoteScreen.currentNote(player.getItemInHand(menu.hand()));
         PaperTarget target = PaperTarget.hand(menu.hand());
         player.closeContainer();
         // With no previous screen, closing the note screen closes the GUI. Nothing here needs
         // refreshing after a save.
-        mc.setScreen(new PaperNoteScreen(null, target, current, note -> { }));
+        minecraft.setScreen(new PaperNoteScreen(null, target, current, note -> { }));
     }
 
     @Override

@@ -98,9 +98,8 @@ public final class PaperEditor {
             // The style string uses the same offsets as the text, because toSaved writes one style
             // character for every '\n'. A shorter style string is clamped, so lines past its end
             // load with an empty or partial style.
-            String st = rawStyle.isEmpty() ? "" : rawStyle.substring(Math.min(start, rawStyle.length()),
-                                                                     Math.min(end, rawStyle.length()));
-            style[i] = st;
+            style[i] = rawStyle.isEmpty() ? "" : rawStyle.substring(Math.min(start, rawStyle.length()),
+                                                                    Math.min(end, rawStyle.length()));
             align[i] = PaperStyle.alignmentAt(rawAlign, i);
             if (end >= rawText.length()) break;
             start = end + 1;

@@ -1,6 +1,5 @@
 package com.lormelio.voicechat;
 
-import com.lormelio.data.LanguageData;
 import com.lormelio.data.ModAttachments;
 
 import de.maxhenkel.voicechat.api.VoicechatConnection;
@@ -20,7 +19,7 @@ final class VoicechatMuteHook {
         // The voice chat player object is untyped; only a ServerPlayer carries the language data
         // checked here.
         if (sender.getPlayer().getPlayer() instanceof ServerPlayer player
-                && ((LanguageData) player.getData(ModAttachments.LANGUAGE_DATA)).isMute()) {
+                && player.getData(ModAttachments.LANGUAGE_DATA).isMute()) {
             event.cancel();
         }
     }
