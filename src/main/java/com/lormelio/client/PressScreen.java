@@ -54,12 +54,12 @@ public final class PressScreen extends AbstractContainerScreen<PressMenu> {
     }
 
     /** 居中画一行半尺寸标签；坐标按界面像素给出，在缩半的姿态下乘 2。 */
-    private void drawCenteredTinyLabel(GuiGraphics graphics, String key, int cx2, int y2) {
+    private void drawCenteredTinyLabel(GuiGraphics graphics, String key, int cx, int y) {
         Component label = Component.translatable(key);
         // Width is measured in scaled units, so half of it centres the text. A label 40 wide at cx
         // 43 gets x2 = 66, spanning 33..53 GUI pixels with its centre at 43.
-        int x2 = cx2 * 2 - font.width(label) / 2;
-        graphics.drawString(font, label, x2, y2 * 2, LABEL_COLOR, false);
+        int x2 = cx * 2 - font.width(label) / 2;
+        graphics.drawString(font, label, x2, y * 2, LABEL_COLOR, false);
     }
 
     @Override

@@ -96,8 +96,8 @@ public abstract class AnvilMenuMixin implements ILangAnvilMenu {
 
         // The visible name becomes the rune text. The readable text, the language id and the
         // writer's progress are kept in a separate component.
-        String ambient = RuneCipher.produce(itemName, language, 0);
-        result.set(DataComponents.CUSTOM_NAME, Component.literal(ambient));
+        String runeName = RuneCipher.produce(itemName, language, 0);
+        result.set(DataComponents.CUSTOM_NAME, Component.literal(runeName));
         result.set(
                 ModDataComponents.ITEM_LANGUAGE_NAME.get(),
                 new ModDataComponents.LanguageText(language.id(), itemName, progress)

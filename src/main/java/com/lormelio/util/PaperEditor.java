@@ -197,8 +197,8 @@ public final class PaperEditor {
     /** 已键入的可见字符数（排除空白）。 */
     public int inkUsed() {
         int used = 0;
-        for (String candidate : text) {
-            used += candidate.codePoints().filter(cp -> !Character.isWhitespace(cp)).count();
+        for (String line : text) {
+            used += line.codePoints().filter(cp -> !Character.isWhitespace(cp)).count();
         }
         return used;
     }
@@ -525,10 +525,10 @@ public final class PaperEditor {
         // 词挪不动——只把该字符放到下一行行首
         goToNextLine(next);
         String nt = text[next], ns = style(next);
-        String candidate2 = c + nt;
-        String candidateStyle2 = st + ns;
-        if (fits(candidate2, candidateStyle2)) {
-            setLine(next, candidate2, candidateStyle2);
+        String nextCandidate = c + nt;
+        String nextCandidateStyle = st + ns;
+        if (fits(nextCandidate, nextCandidateStyle)) {
+            setLine(next, nextCandidate, nextCandidateStyle);
             caretCol = 1;
             collapseAnchor();
             return true;
