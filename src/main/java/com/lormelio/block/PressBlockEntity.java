@@ -149,7 +149,7 @@ public final class PressBlockEntity extends BlockEntity implements Container, Me
         return original.has(ModDataComponents.PAPER_PHOTO.get());
     }
 
-    private static NonNullList<ItemStack> readBookSlots(ItemStack book) {
+    public static NonNullList<ItemStack> readBookSlots(ItemStack book) {
         NonNullList<ItemStack> slots = NonNullList.withSize(StorageKind.BOOK.size(), ItemStack.EMPTY);
         // A book without container data reads as all empty slots, sized to StorageKind.BOOK.
         book.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(slots);

@@ -1,19 +1,16 @@
 package com.lormelio.client;
 
 import com.lormelio.Language;
+import com.lormelio.block.PressBlockEntity;
 import com.lormelio.data.ModDataComponents;
 import com.lormelio.item.LanguageBookItem;
-import com.lormelio.menu.StorageKind;
 import com.lormelio.network.PaperTarget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.ItemContainerContents;
 
 /** Opens the paper screens on the client; items call it only when their level is client side. */
 public final class PaperScreens {
@@ -38,10 +35,8 @@ public final class PaperScreens {
 
     /** A bound book opens for reading, one screen page per stored language page. */
     public static void openBook(ItemStack book) {
-        NonNullList<ItemStack> slots = NonNullList.withSize(StorageKind.BOOK.size(), ItemStack.EMPTY);
-        book.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(slots);
         List<PaperBookScreen.Page> pages = new ArrayList<>();
-        for (ItemStack page : slots) {
+        for (ItemStack page : PressBlockEntity.readBookSlots(book)) {
             if (page.getItem() instanceof LanguageBookItem) {
                 pages.add(pageOf(page));
             }

@@ -26,9 +26,4 @@ public final class FolderItem extends Item implements PaperStorage {
         }
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
     }
-
-    @Override
-    public void onContentsChanged(ItemStack stack, int stored) {
-        PaperStorage.showFilled(stack, stored);
-    }
 }

@@ -36,9 +36,4 @@ public final class PaperBookItem extends Item implements PaperStorage {
         }
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
     }
-
-    @Override
-    public void onContentsChanged(ItemStack stack, int stored) {
-        PaperStorage.showFilled(stack, stored);
-    }
 }
